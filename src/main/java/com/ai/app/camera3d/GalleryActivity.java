@@ -147,6 +147,7 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 		prepareAdapter();
 		prepareSensor();
 		initialize();
+		prepareAD();
 
 		isLoadingComplete = true;
 
@@ -742,8 +743,10 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 					isFirstTime = false;
 				}
 
+				// Taken now: by the time the delayed step runs, prevoisAzimuth holds this reading.
+				final float change = prevoisAzimuth - azimuth;
 				Log.d("SENSOR ", "sensor value : "
-						+ (prevoisAzimuth - azimuth)
+						+ change
 						+ " current image index :" + currentImageIndex);
 
 				// delay process
@@ -751,7 +754,7 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 				handler.postDelayed(new Runnable() {
 					public void run() {
 
-						if (prevoisAzimuth - azimuth < -1) {
+						if (change < -1) {
 							// A difference below -1 steps one frame forward and above 1 steps one
 							// frame back. Anything in between only re-shows the current frame. The
 							// bounds keep the index within 0..size-1.
@@ -762,7 +765,7 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 								currentImageIndex = currentImageIndex + 1;
 							}
 
-						} else if (prevoisAzimuth - azimuth > 1) {
+						} else if (change > 1) {
 
 							if (currentImageIndex > 0
 									&& currentImageIndex <= frameImages.size() - 1) {
