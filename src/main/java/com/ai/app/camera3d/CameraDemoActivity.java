@@ -35,8 +35,10 @@ public class CameraDemoActivity extends Activity implements
 
 		// the new capture is numbered above every existing RESF_ folder
 		int last = 0;
-		for (String name : new File(Settings.PHOTO_DIR).list(Utils
-				.getFileFilter(null, "RESF_"))) {
+		String[] names = new File(Settings.PHOTO_DIR).list(Utils
+				.getFileFilter(null, "RESF_"));
+		// null while the photo folder does not exist: mkdirs makes it at the first shot
+		for (String name : names != null ? names : new String[0]) {
 			try {
 				last = Math.max(last,
 						Integer.parseInt(name.replace("RESF_", "")));

@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -191,7 +192,10 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 					@Override
 					public void onSwipeLeft() {
 						// Swiping left moves one frame forward. At the last frame the index stays
-						// put and the same frame is shown again.
+						// put and the same frame is shown again. With no capture there are no frames.
+						if (frameImages == null) {
+							return;
+						}
 						if (currentImageIndex < frameImages.size() - 1
 								&& currentImageIndex >= 0) {
 							frameImages.get(currentImageIndex).setVisibility(
@@ -207,6 +211,9 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 					public void onSwipeRight() {
 
 						// Swiping right moves one frame back and stops at index 0.
+						if (frameImages == null) {
+							return;
+						}
 						if (currentImageIndex > 0
 								&& currentImageIndex <= frameImages.size() - 1) {
 
@@ -270,6 +277,10 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		String[] names = dir.list(filenameFilter);
+		// null while the folder does not exist or cannot be read: then there is no capture
+		if (names == null) {
+			names = new String[0];
+		}
 
 		List<Integer> orderNumbers = new ArrayList<Integer>();
 		for (String name : names) {
@@ -329,7 +340,10 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 		File dir = new File(Settings.PHOTO_DIR + path);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		for (File file : dir.listFiles()) {
+		// In name order, which is the order the frames were shot in; listFiles() promises none.
+		File[] files = dir.listFiles();
+		Arrays.sort(files);
+		for (File file : files) {
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(),
 					options);
 			ImageView imageView = new ImageView(this);
@@ -434,7 +448,9 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 					SensorManager.SENSOR_DELAY_NORMAL);
 		}
 
-		if (sensorGeryscope != null) {
+		// The gyroscope only where there is no accelerometer: its readings are in other units, so
+		// the two mixed give large false changes.
+		if (sensorGeryscope != null && sensorAmeter == null) {
 			sensorService.registerListener(this, sensorGeryscope,
 					SensorManager.SENSOR_DELAY_NORMAL);
 		}
@@ -728,8 +744,8 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		// Both the accelerometer and the gyroscope deliver to this listener, so values[0] is the
-		// first axis of whichever sensor fired.
+		// The accelerometer, or else the gyroscope, delivers to this listener, so values[0] is the
+		// first axis of that sensor.
 		final float azimuth = event.values[0];
 
 		// Events that arrive before onCreate has finished building the frames are ignored.

@@ -9,6 +9,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * live wallpaper of the capture named by Session.currentPath
@@ -48,6 +49,7 @@ public class GlowService extends WallpaperService {
 			File[] files = Session.currentPath == null ? null : new File(
 					Settings.PHOTO_DIR + Session.currentPath).listFiles();
 			if (files != null && files.length > 0) {
+				Arrays.sort(files);
 				Bitmap bitmap = BitmapFactory.decodeFile(files[files.length / 2]
 						.getAbsolutePath());
 				canvas.drawBitmap(bitmap, null, new Rect(0, 0,

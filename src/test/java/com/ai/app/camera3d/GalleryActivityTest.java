@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -113,7 +114,11 @@ public class GalleryActivityTest {
 
 	private static String[] names(String folder) {
 		String[] names = new File(Settings.PHOTO_DIR + folder).list();
-		return names == null ? new String[0] : names;
+		if (names == null) {
+			return new String[0];
+		}
+		Arrays.sort(names);
+		return names;
 	}
 
 	private static GalleryActivity launch() {
@@ -177,18 +182,37 @@ public class GalleryActivityTest {
 	}
 
 	@Test
-	public void swipesTurnFramesAndStopAtBothEnds() {
+	public void withoutPhotoFolderOpensEmptyIgnoresSwipesAndOpensCamera() {
+		Utils.deleteDirectory(new File(Settings.PHOTO_DIR));
 		activity = launch();
-		String[] names = names("RESF_10");
+		assertEquals(0, ((Gallery) activity.findViewById(R.id.gallery))
+				.getAdapter().getCount());
 		swipe(300, 20);
-		assertEquals(names[2], shown(activity));
-		swipe(300, 20);
-		assertEquals(names[2], shown(activity));
 		swipe(20, 300);
-		swipe(20, 300);
-		assertEquals(names[0], shown(activity));
-		swipe(20, 300);
-		assertEquals(names[0], shown(activity));
+		assertNull(shown(activity));
+		shadowOf(activity).clickMenuItem(R.id.camera);
+		assertFalse(Robolectric.buildActivity(CameraDemoActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get()
+				.isFinishing());
+	}
+
+	@Test
+	public void swipesTurnFramesInNameOrderAndStopAtBothEnds()
+			throws IOException {
+		// eight frames, so that a listing out of name order shows
+		writeFrames("RESF_20", "", Color.BLACK, Color.WHITE, Color.RED,
+				Color.GREEN, Color.BLUE, Color.CYAN, Color.MAGENTA, Color.YELLOW);
+		activity = launch();
+		String[] names = names("RESF_20");
+		assertEquals(names[4], shown(activity));
+		for (int i = 5; i <= 8; i++) {
+			swipe(300, 20);
+			assertEquals(names[Math.min(i, 7)], shown(activity));
+		}
+		for (int i = 6; i >= -1; i--) {
+			swipe(20, 300);
+			assertEquals(names[Math.max(i, 0)], shown(activity));
+		}
 	}
 
 	@Test
@@ -199,6 +223,8 @@ public class GalleryActivityTest {
 				.getSystemService(android.content.Context.SENSOR_SERVICE);
 		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(sensor);
+		Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+		shadowOf(sensors).addSensor(gyroscope);
 		activity = controller.setup().get();
 		assertNull(ShadowToast.getLatestToast());
 		String[] names = names("RESF_10");
@@ -214,6 +240,15 @@ public class GalleryActivityTest {
 			assertEquals(i == 0 ? names[1] : expected[i - 1], shown(activity));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 			assertEquals(expected[i], shown(activity));
+		}
+		// held still, with the gyroscope's readings in other units beside
+		for (Sensor still : new Sensor[] { gyroscope, sensor, gyroscope }) {
+			shadowOf(sensors).sendSensorEventToListeners(
+					SensorEventBuilder.newBuilder().setSensor(still)
+							.setValues(new float[] { still == sensor ? -2 : 0, 0, 0 })
+							.build(), still);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+			assertEquals(names[0], shown(activity));
 		}
 	}
 
@@ -367,7 +402,7 @@ public class GalleryActivityTest {
 		intent = shadowOf(camera).getNextStartedActivity();
 		activity = Robolectric.buildActivity(GalleryActivity.class, intent)
 				.setup().get();
-		List<String> newest = java.util.Arrays.asList(frames);
+		List<String> newest = Arrays.asList(frames);
 		assertTrue(newest.contains(shown(activity)));
 	}
 
