@@ -119,9 +119,9 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 
 	private PicAdapter adapter;
 
-	private Sensor sensorAmeter;
+	private Sensor sensorAccelerometer;
 
-	private Sensor sensorGeryscope;
+	private Sensor sensorGyroscope;
 
 	private List<ImageView> frameImages;
 
@@ -133,7 +133,7 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 
 	private List<ImageTO> galleryImages;
 
-	private float prevoisAzimuth = 0;
+	private float previousAzimuth = 0;
 
 	private boolean isFirstTime = true;
 
@@ -254,10 +254,10 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 	private void prepareSensor() {
 
 		sensorService = (SensorManager) getSystemService(SENSOR_SERVICE);
-		sensorAmeter = sensorService
+		sensorAccelerometer = sensorService
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		sensorGeryscope = sensorService.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
-		if (sensorAmeter == null && sensorGeryscope == null) {
+		sensorGyroscope = sensorService.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+		if (sensorAccelerometer == null && sensorGyroscope == null) {
 			Log.i("Compass MainActivity", "Registerered for ORIENTATION Sensor");
 
 			Toast.makeText(this, "No any sensor  found", Toast.LENGTH_LONG)
@@ -443,15 +443,15 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 	protected void onResume() {
 		super.onResume();
 
-		if (sensorAmeter != null) {
-			sensorService.registerListener(this, sensorAmeter,
+		if (sensorAccelerometer != null) {
+			sensorService.registerListener(this, sensorAccelerometer,
 					SensorManager.SENSOR_DELAY_NORMAL);
 		}
 
 		// The gyroscope only where there is no accelerometer: its readings are in other units, so
 		// the two mixed give large false changes.
-		if (sensorGeryscope != null && sensorAmeter == null) {
-			sensorService.registerListener(this, sensorGeryscope,
+		if (sensorGyroscope != null && sensorAccelerometer == null) {
+			sensorService.registerListener(this, sensorGyroscope,
 					SensorManager.SENSOR_DELAY_NORMAL);
 		}
 
@@ -461,12 +461,12 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 	protected void onPause() {
 		super.onPause();
 
-		if (sensorAmeter != null) {
-			sensorService.unregisterListener(this, sensorAmeter);
+		if (sensorAccelerometer != null) {
+			sensorService.unregisterListener(this, sensorAccelerometer);
 		}
 
-		if (sensorGeryscope != null) {
-			sensorService.unregisterListener(this, sensorGeryscope);
+		if (sensorGyroscope != null) {
+			sensorService.unregisterListener(this, sensorGyroscope);
 		}
 
 		// Also removes any registration of this listener not covered by the two calls above.
@@ -489,12 +489,12 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (sensorAmeter != null) {
-			sensorService.unregisterListener(this, sensorAmeter);
+		if (sensorAccelerometer != null) {
+			sensorService.unregisterListener(this, sensorAccelerometer);
 		}
 
-		if (sensorGeryscope != null) {
-			sensorService.unregisterListener(this, sensorGeryscope);
+		if (sensorGyroscope != null) {
+			sensorService.unregisterListener(this, sensorGyroscope);
 		}
 
 		sensorService.unregisterListener(this);
@@ -755,12 +755,12 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 
 				// The first reading becomes the baseline, so the first event cannot cause a jump.
 				if (isFirstTime) {
-					prevoisAzimuth = azimuth;
+					previousAzimuth = azimuth;
 					isFirstTime = false;
 				}
 
-				// Taken now: by the time the delayed step runs, prevoisAzimuth holds this reading.
-				final float change = prevoisAzimuth - azimuth;
+				// Taken now: by the time the delayed step runs, previousAzimuth holds this reading.
+				final float change = previousAzimuth - azimuth;
 				Log.d("SENSOR ", "sensor value : "
 						+ change
 						+ " current image index :" + currentImageIndex);
@@ -802,7 +802,7 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 				}, 1000);
 
 			}
-			prevoisAzimuth = azimuth;
+			previousAzimuth = azimuth;
 		}
 
 	}
