@@ -91,7 +91,7 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			RelativeLayout object = new RelativeLayout(context);
+			RelativeLayout itemLayout = new RelativeLayout(context);
 
 			ImageView i = new ImageView(context);
 			i.setImageBitmap(galleryImages.get(position).getBitmap());
@@ -102,10 +102,10 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 			i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			i.setBackgroundResource(defaultItemBackground);
 
-			object.addView(i);
+			itemLayout.addView(i);
 
-			object.setGravity(Gravity.CENTER);
-			return object;
+			itemLayout.setGravity(Gravity.CENTER);
+			return itemLayout;
 		}
 	}
 
@@ -701,7 +701,7 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 			new GenerateTask().execute(new String[] {});
 
 		} catch (Exception e) {
-			Log.e(TAG, "EXCEPTION sharePnrma ", e);
+			Log.e(TAG, "EXCEPTION shareGif ", e);
 		}
 	}
 
@@ -839,7 +839,7 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			boolean rotate = true;
+			boolean generated = true;
 			try {
 
 				List<ImageTO> images = new ArrayList<ImageTO>();
@@ -882,9 +882,9 @@ public class GalleryActivity extends Activity implements SensorEventListener {
 
 			} catch (Exception e) {
 				Log.e("tag", "error", e);
-				rotate = false;
+				generated = false;
 			}
-			return rotate;
+			return generated;
 
 		}
 	}
